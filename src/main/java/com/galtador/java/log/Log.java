@@ -1,5 +1,6 @@
 package com.galtador.java.log;
 
+import java.io.File;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.List;
@@ -109,26 +110,23 @@ public class Log {
 	
 				if (filePreferenceValue) {
 					if (Activator.getDefault().getPreferenceStore().getString("LogPreferencePage.logFileDirectory") != null && Activator.getDefault().getPreferenceStore().getString("LogPreferencePage.logFileName") != null ) {
-						// The directory and file name are joined with a backslash, so the path is
-						// Windows-style; for example "c:" and "log.txt" give "c:\log.txt".
-						filePathPreferenceValue = Activator.getDefault().getPreferenceStore().getString("LogPreferencePage.logFileDirectory")+"\\"+Activator.getDefault().getPreferenceStore().getString("LogPreferencePage.logFileName");
+						// The directory and file name are joined with the platform's separator.
+						filePathPreferenceValue = Activator.getDefault().getPreferenceStore().getString("LogPreferencePage.logFileDirectory")+File.separator+Activator.getDefault().getPreferenceStore().getString("LogPreferencePage.logFileName");
 					}
 					else {
 						warningMessage("com.galtador.java.log", "The Log Preference Store File information has not been loaded correctly");
 					}
 				}
-				else {
-					// This warning is reached whenever file logging is disabled in the
-					// preferences, not only when the store failed to load.
-					warningMessage("com.galtador.java.log", "The Log Preference Store has not been loaded correctly");
-				}
+			}
+			else {
+				warningMessage("com.galtador.java.log", "The Log Preference Store has not been loaded correctly");
 			}
 
 			// Initiate log profile and display options value 
 			config(profilePreferenceValue,consolePreferenceValue,errorLogPreferenceValue,filePreferenceValue, filePathPreferenceValue);
 	
-			// config() only stores the path, so the file is opened here; an empty path (preference
-			// missing) makes initFile() do nothing.
+			// config() has already opened the file; an empty path (preference missing) makes
+			// initFile() do nothing.
 			if (filePreferenceValue)
 				initFile(filePathPreferenceValue);
 		}
@@ -194,10 +192,10 @@ public class Log {
 	 */
 	public static void config (int mode, String path) {
 		// The profile is applied first, so DISPLAY_FILE and the console set here are not reset by
-		// it; the file itself is not opened here.
+		// it; the file is opened at path, and a file that cannot be created switches DISPLAY_FILE off.
 		config(mode);
-		LOG_FILE_PATH = path;
 		DISPLAY_FILE = true;
+		setFilePath(path);
 		// Added the console if needed
 		if (DISPLAY_CONSOLE)
 			ConsolePlugin.getDefault().getConsoleManager().addConsoles(new IConsole[]{LOG_CONSOLE});
@@ -265,9 +263,8 @@ public class Log {
 	 * @param fileName Set the file name of the log file.
 	 */
 	public static void setFilePath(String path, String fileName) {
-		// Uses a backslash separator; for example "c:" and "log.txt" give "c:\log.txt". The file
-		// is opened even if DISPLAY_FILE is false.
-		LOG_FILE_PATH = path + '\\' + fileName;
+		// Uses the platform's separator. The file is opened even if DISPLAY_FILE is false.
+		LOG_FILE_PATH = path + File.separator + fileName;
 		if (INITIALIZED_FILE)
 			closeFile();
 		initFile(LOG_FILE_PATH);
@@ -378,10 +375,9 @@ public class Log {
 		// list.
 		verboseMessage("com.galtador.java.log", "Add a module for which displaying messages : " + pluginID);
 		
-		// When ALL is present, the given ID is removed before being added again, so ALL itself
-		// stays in the list.
+		// When ALL is present, it is removed, so that only the given ID stays in the list.
 		if (pluginIDs.contains(ALL)) {
-			pluginIDs.remove(pluginID);
+			pluginIDs.remove(ALL);
 			debugMessage("com.galtador.java.log", "Remove module " + ALL);
 		}
 
@@ -397,10 +393,9 @@ public class Log {
 	public static void removeModule(String pluginID) {
 		verboseMessage("com.galtador.java.log", "Remove a module for which no more displaying messages : " + pluginID);
 
-		// When ALL is present, the ID is removed here first, so the check below then finds it
-		// missing and logs a warning.
+		// When ALL is present, it is removed first.
 		if (pluginIDs.contains(ALL)) {
-			pluginIDs.remove(pluginID);
+			pluginIDs.remove(ALL);
 			debugMessage("com.galtador.java.log", "Remove module " + ALL);
 		}
 

@@ -1,5 +1,7 @@
 package com.galtador.java.log;
 
+import static org.junit.Assert.assertTrue;
+
 import org.junit.runner.notification.RunNotifier;
 import org.junit.runners.BlockJUnit4ClassRunner;
 
@@ -25,5 +27,18 @@ public class InFramework extends BlockJUnit4ClassRunner {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * Wait, at most 10 s, until the Log Console shows the line: the workbench fills its document on the UI thread.
+	 * @param line The line awaited.
+	 * @return the text of the Log Console.
+	 */
+	public static String waitForConsole(String line) throws InterruptedException {
+		for (int i = 0; i < 100 && !Log.LOG_CONSOLE.getDocument().get().contains(line); i++)
+			Thread.sleep(100);
+		String text = Log.LOG_CONSOLE.getDocument().get();
+		assertTrue(text, text.contains(line + "\n"));
+		return text;
 	}
 }

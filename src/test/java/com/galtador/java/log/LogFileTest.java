@@ -1,0 +1,119 @@
+package com.galtador.java.log;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.core.runtime.ILogListener;
+import org.eclipse.core.runtime.Platform;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+
+/** Jobs 4, 7, 8 and 9: the messages, the log file, the module filter and all outputs at once, read from the log file. */
+@RunWith(InFramework.class)
+public class LogFileTest {
+	/** The folder of the log files. */
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	/** @return the lines of the file, less those that Log writes of itself. */
+	private static List<String> lines(File file) throws Exception {
+		List<String> lines = Files.readAllLines(file.toPath());
+		lines.removeIf(line -> line.contains("com.galtador.java.log"));
+		return lines;
+	}
+
+	/** Write a message at each of the five levels under the profile, to the file only, and read them back. */
+	private List<String> fiveMessages(int profile) throws Exception {
+		File file = folder.newFile();
+		Log.config(profile, false, false, true, file.getPath());
+		Log.debugMessage("id", "text");
+		Log.verboseMessage("id", "text");
+		Log.demoMessage("id", "text");
+		Log.warningMessage("id", "text");
+		Log.errorMessage("id", "text");
+		return lines(file);
+	}
+
+	/** Job 4: each level writes its line in its form when the profile lets it. */
+	@Test
+	public void messagesAtFiveLevels() throws Exception {
+		assertEquals(List.of("DEBUG / id / text", "VERBOSE / id / text", "WARNING / id / text", "ERROR / id / text"), fiveMessages(Log.PROFILE_DEBUGGER));
+		assertEquals(List.of("VERBOSE / id / text", "DEMO / text", "WARNING / id / text", "ERROR / id / text"), fiveMessages(Log.PROFILE_DEVELOPPER));
+		assertEquals(List.of("WARNING / id / text", "ERROR / id / text"), fiveMessages(Log.PROFILE_USER));
+	}
+
+	/** Job 7: the file at directory + name, or at path, gets the lines until it is closed or switched off; a file that cannot be created switches file output off and is reported. */
+	@Test
+	public void logFile() throws Exception {
+		Log.setDisplayErrorLog(false);
+		Log.config(Log.PROFILE_USER);
+		Log.setFilePath(folder.getRoot().getPath(), "a.log");
+		Log.setDisplayFile(true);
+		Log.warningMessage("id", "one");
+		Log.errorMessage("id", "two");
+		Log.close();
+		Log.errorMessage("id", "closed");
+		assertEquals(List.of("WARNING / id / one", "ERROR / id / two"), lines(new File(folder.getRoot(), "a.log")));
+
+		File file = new File(folder.getRoot(), "b.log");
+		Log.config(Log.PROFILE_USER, file.getPath());
+		Log.errorMessage("id", "three");
+		Log.setDisplayFile(false);
+		Log.errorMessage("id", "off");
+		assertEquals(List.of("ERROR / id / three"), lines(file));
+
+		List<String> logged = new ArrayList<>();
+		ILogListener listener = (status, plugin) -> logged.add(status.getSeverity() + " " + status.getMessage());
+		Platform.addLogListener(listener);
+		Log.setDisplayErrorLog(true);
+		String missing = folder.getRoot() + "/missing/c.log";
+		Log.config(Log.PROFILE_USER, missing);
+		Log.errorMessage("id", "after");
+		Platform.removeLogListener(listener);
+		assertEquals(List.of("4 Impossible to create the file " + missing, "4 after"), logged);
+		assertFalse(new File(missing).exists());
+	}
+
+	/** Job 8: the module filter chooses whose debug messages are written; warnings and errors ignore it. */
+	@Test
+	public void moduleFilter() throws Exception {
+		File file = folder.newFile();
+		Log.config(Log.PROFILE_DEBUGGER, false, false, true, file.getPath());
+		Log.addModule("a");
+		Log.debugMessage("a", "narrowed");
+		Log.debugMessage("b", "narrowed");
+		Log.removeModules();
+		Log.addModule("a");
+		Log.debugMessage("a", "added");
+		Log.debugMessage("b", "added");
+		Log.removeModule("a");
+		Log.debugMessage("a", "removed");
+		Log.warningMessage("b", "removed");
+		Log.errorMessage("b", "removed");
+		assertEquals(List.of("DEBUG / a / narrowed", "DEBUG / a / added", "WARNING / b / removed", "ERROR / b / removed"), lines(file));
+	}
+
+	/** Job 9: config with all outputs writes to the file, and not to the console or the Error Log. */
+	@Test
+	public void allOutputsAtOnce() throws Exception {
+		List<String> logged = new ArrayList<>();
+		ILogListener listener = (status, plugin) -> logged.add(status.getMessage());
+		Platform.addLogListener(listener);
+		File file = folder.newFile();
+		Log.config(Log.PROFILE_DEBUGGER, false, false, true, file.getPath());
+		Log.errorMessage("id", "file only");
+		Log.config(Log.PROFILE_DEBUGGER, true, false, true, file.getPath());
+		Log.errorMessage("id", "console");
+		Platform.removeLogListener(listener);
+		assertEquals(List.of(), logged);
+		assertEquals(List.of("ERROR / id / console"), lines(file));
+		assertFalse(InFramework.waitForConsole("ERROR / id / console").contains("file only"));
+	}
+}
