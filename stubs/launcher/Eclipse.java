@@ -49,8 +49,8 @@ public class Eclipse {
 	public static Bundle start() throws Exception {
 		if (framework != null)
 			return plugin;
-		Path target = Paths.get("target").toAbsolutePath();
-		Files.createDirectories(target);
+		// target/, beside target/test-classes where this class is compiled
+		Path target = Paths.get(Eclipse.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParent();
 		framework = ServiceLoader.load(FrameworkFactory.class).iterator().next().newFramework(Map.of(
 				"org.osgi.framework.storage", target.resolve("configuration").toString(),
 				"org.osgi.framework.storage.clean", "onFirstInit",
