@@ -2,6 +2,11 @@ package com.galtador.java.log;
 
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.core.runtime.ILogListener;
+import org.eclipse.core.runtime.Platform;
 import org.junit.runner.notification.RunNotifier;
 import org.junit.runners.BlockJUnit4ClassRunner;
 
@@ -27,6 +32,23 @@ public class InFramework extends BlockJUnit4ClassRunner {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * Run the calls and collect what they log to the platform log, that the Error Log shows.
+	 * @param calls The calls to run.
+	 * @return each entry as "severity pluginID message code exception".
+	 */
+	public static List<String> errorLog(Runnable calls) {
+		List<String> logged = new ArrayList<>();
+		ILogListener listener = (status, plugin) -> logged.add(status.getSeverity() + " " + status.getPlugin() + " " + status.getMessage() + " " + status.getCode() + " " + status.getException());
+		Platform.addLogListener(listener);
+		try {
+			calls.run();
+		} finally {
+			Platform.removeLogListener(listener);
+		}
+		return logged;
 	}
 
 	/**

@@ -2,14 +2,12 @@ package com.galtador.java.log;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.core.runtime.ILogListener;
-import org.eclipse.core.runtime.Platform;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -69,15 +67,15 @@ public class LogFileTest {
 		Log.errorMessage("id", "off");
 		assertEquals(List.of("ERROR / id / three"), lines(file));
 
-		List<String> logged = new ArrayList<>();
-		ILogListener listener = (status, plugin) -> logged.add(status.getSeverity() + " " + status.getMessage());
-		Platform.addLogListener(listener);
-		Log.setDisplayErrorLog(true);
 		String missing = folder.getRoot() + "/missing/c.log";
-		Log.config(Log.PROFILE_USER, missing);
-		Log.errorMessage("id", "after");
-		Platform.removeLogListener(listener);
-		assertEquals(List.of("4 Impossible to create the file " + missing, "4 after"), logged);
+		List<String> logged = InFramework.errorLog(() -> {
+			Log.setDisplayErrorLog(true);
+			Log.config(Log.PROFILE_USER, missing);
+			Log.errorMessage("id", "after");
+		});
+		assertEquals(2, logged.size());
+		assertTrue(logged.get(0), logged.get(0).startsWith("4 com.galtador.java.log Impossible to create the file " + missing + " 0 java.io.FileNotFoundException"));
+		assertEquals("4 id after 0 null", logged.get(1));
 		assertFalse(new File(missing).exists());
 	}
 
@@ -103,16 +101,13 @@ public class LogFileTest {
 	/** Job 9: config with all outputs writes to the file, and not to the console or the Error Log. */
 	@Test
 	public void allOutputsAtOnce() throws Exception {
-		List<String> logged = new ArrayList<>();
-		ILogListener listener = (status, plugin) -> logged.add(status.getMessage());
-		Platform.addLogListener(listener);
 		File file = folder.newFile();
-		Log.config(Log.PROFILE_DEBUGGER, false, false, true, file.getPath());
-		Log.errorMessage("id", "file only");
-		Log.config(Log.PROFILE_DEBUGGER, true, false, true, file.getPath());
-		Log.errorMessage("id", "console");
-		Platform.removeLogListener(listener);
-		assertEquals(List.of(), logged);
+		assertEquals(List.of(), InFramework.errorLog(() -> {
+			Log.config(Log.PROFILE_DEBUGGER, false, false, true, file.getPath());
+			Log.errorMessage("id", "file only");
+			Log.config(Log.PROFILE_DEBUGGER, true, false, true, file.getPath());
+			Log.errorMessage("id", "console");
+		}));
 		assertEquals(List.of("ERROR / id / console"), lines(file));
 		assertFalse(InFramework.waitForConsole("ERROR / id / console").contains("file only"));
 	}

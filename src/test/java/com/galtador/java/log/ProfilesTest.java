@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 public class ProfilesTest {
 
 	/** Check the profile and its switches DEBUG, VERBOSE, DEMO, WARNING, ERROR. */
-	private static void assertProfile(int profile, String switches) {
+	static void assertProfile(int profile, String switches) {
 		assertEquals(profile, (int) Log.PROFILE);
 		assertEquals(switches, "" + Log.isDEBUGEnabled() + Log.isVERBOSEEnabled() + Log.isDEMOEnabled() + Log.isWARNINGEnabled() + Log.isERROREnabled());
 	}

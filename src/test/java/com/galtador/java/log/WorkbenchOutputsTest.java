@@ -6,12 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
-import org.eclipse.core.runtime.ILogListener;
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.ui.console.ConsolePlugin;
@@ -48,20 +44,17 @@ public class WorkbenchOutputsTest {
 	/** Job 6: demo, warning and error messages reach the platform log with their severity, plug-in ID and exception, until it is switched off. */
 	@Test
 	public void errorLog() {
-		List<String> logged = new ArrayList<>();
-		ILogListener listener = (status, plugin) -> logged.add(status.getSeverity() + " " + status.getPlugin() + " " + status.getMessage() + " " + status.getCode() + " " + status.getException());
-		Platform.addLogListener(listener);
 		Exception exception = new Exception("cause");
-		Log.setDisplayErrorLog(true);
-		Log.config(Log.PROFILE_DEBUGGER);
-		Log.warningMessage("id", "careful", exception);
-		Log.errorMessage("id", "failed");
-		Log.debugMessage("id", "hidden");
-		Log.config(Log.PROFILE_DEVELOPPER);
-		Log.demoMessage("id", "shown");
-		Log.setDisplayErrorLog(false);
-		Log.errorMessage("id", "unseen", exception);
-		Platform.removeLogListener(listener);
-		assertArrayEquals(new String[] { "2 id careful 0 java.lang.Exception: cause", "4 id failed 0 null", "1 com.galtador.java.log shown 0 null" }, logged.toArray());
+		assertArrayEquals(new String[] { "2 id careful 0 java.lang.Exception: cause", "4 id failed 0 null", "1 com.galtador.java.log shown 0 null" }, InFramework.errorLog(() -> {
+			Log.setDisplayErrorLog(true);
+			Log.config(Log.PROFILE_DEBUGGER);
+			Log.warningMessage("id", "careful", exception);
+			Log.errorMessage("id", "failed");
+			Log.debugMessage("id", "hidden");
+			Log.config(Log.PROFILE_DEVELOPPER);
+			Log.demoMessage("id", "shown");
+			Log.setDisplayErrorLog(false);
+			Log.errorMessage("id", "unseen", exception);
+		}).toArray());
 	}
 }
