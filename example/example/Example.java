@@ -19,9 +19,10 @@ public class Example implements Runnable {
 	public void run() {
 		try {
 			File folder = Files.createDirectories(new File("example").toPath()).toFile();
+			File file = new File(folder, "log_derbyconsistency.txt");
 			Log.config(Log.PROFILE_DEBUGGER);
 			Log.setDisplayFile(true);
-			Log.setFilePath(folder.getPath(), "log_derbyconsistency.txt");
+			Log.setFilePath(folder.getPath(), file.getName());
 			Log.debugMessage("com.galtador.java.derby.actions", "Entering the JobCheckDerbyConsistency Job");
 			Log.addModule(Log.ALL);
 			Log.warningMessage("com.galtador.java.derby.actions", "The debug mode of the Job CheckDerbyIntegrity is not active and no further modification can be done");
@@ -31,8 +32,8 @@ public class Example implements Runnable {
 			// The workbench fills the Log Console on its UI thread.
 			for (int i = 0; i < 100 && !Log.LOG_CONSOLE.getDocument().get().contains("ERROR /"); i++)
 				Thread.sleep(100);
-			System.out.println("=== Log file " + new File(folder, "log_derbyconsistency.txt").getAbsolutePath());
-			Files.readAllLines(new File(folder, "log_derbyconsistency.txt").toPath()).forEach(System.out::println);
+			System.out.println("=== Log file " + file.getAbsolutePath());
+			Files.readAllLines(file.toPath()).forEach(System.out::println);
 			System.out.println("=== Log Console");
 			System.out.print(Log.LOG_CONSOLE.getDocument().get());
 			System.out.println("=== Error Log " + Platform.getLogFileLocation());

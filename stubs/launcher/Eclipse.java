@@ -66,14 +66,14 @@ public class Eclipse {
 		TreeSet<String> packages = new TreeSet<>();
 		for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
 			File file = new File(entry);
-			Manifest manifest = file.isDirectory() ? new Manifest(Files.newInputStream(file.toPath().resolve("META-INF/MANIFEST.MF")))
-					: new JarFile(file).getManifest();
+			JarFile jar = file.isDirectory() ? null : new JarFile(file);
+			Manifest manifest = jar == null ? new Manifest(Files.newInputStream(file.toPath().resolve("META-INF/MANIFEST.MF"))) : jar.getManifest();
 			String name = manifest == null ? null : manifest.getMainAttributes().getValue("Bundle-SymbolicName");
 			if (name != null && !name.startsWith("org.eclipse.osgi;") && !name.equals("org.eclipse.osgi"))
 				bundles.add(context.installBundle("reference:" + file.toURI()));
 			else if (file.getName().matches("(batik|xml-apis-ext|xmlgraphics-commons|commons-logging).*")) {
 				classPath.append(",external:").append(file);
-				new JarFile(file).stream().filter(e -> e.getName().endsWith(".class"))
+				jar.stream().filter(e -> e.getName().endsWith(".class"))
 						.forEach(e -> packages.add(e.getName().substring(0, e.getName().lastIndexOf('/')).replace('/', '.')));
 			}
 		}
