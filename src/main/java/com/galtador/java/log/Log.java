@@ -210,10 +210,10 @@ public class Log {
 	 * @param path Set the path where to save the log file.
 	 */
 	public static void config (int mode, boolean displayConsole, boolean displayErrorLog, boolean indicate_displayFile, String path) {
-		// The console is registered inside config(mode, path) using the previous DISPLAY_CONSOLE
-		// value, before the new one is stored below.
-		config(mode,path);
+		// The console flag is stored first, so that config(mode, path) registers the console only
+		// when it is wanted.
 		DISPLAY_CONSOLE = displayConsole;	
+		config(mode,path);
 		DISPLAY_ERRORLOG = displayErrorLog;
 		// Overrides the DISPLAY_FILE = true forced by config(mode, path).
 		DISPLAY_FILE = indicate_displayFile;
@@ -225,11 +225,14 @@ public class Log {
 	 */
 	public static void setDisplayConsole(boolean set) {
 		DISPLAY_CONSOLE = set;
-		// Registers the console again each time it is enabled, and destroys it when disabled.
+		// Registers the console again each time it is enabled. When disabled, it is removed, which
+		// destroys it, and a new one waits to be registered.
 		if (set)
 			ConsolePlugin.getDefault().getConsoleManager().addConsoles(new IConsole[]{LOG_CONSOLE});
-		else
-			LOG_CONSOLE.destroy();
+		else {
+			ConsolePlugin.getDefault().getConsoleManager().removeConsoles(new IConsole[]{LOG_CONSOLE});
+			LOG_CONSOLE = new LogConsole();
+		}
 	}
 
 	/**
@@ -393,8 +396,10 @@ public class Log {
 	public static void removeModule(String pluginID) {
 		verboseMessage("com.galtador.java.log", "Remove a module for which no more displaying messages : " + pluginID);
 
-		// When ALL is present, it is removed first.
-		if (pluginIDs.contains(ALL)) {
+		// When ALL is present, it is removed first; the plug-in was printed through it, so it is
+		// not reported missing below.
+		boolean containsALL = pluginIDs.contains(ALL);
+		if (containsALL) {
 			pluginIDs.remove(ALL);
 			debugMessage("com.galtador.java.log", "Remove module " + ALL);
 		}
@@ -403,7 +408,7 @@ public class Log {
 		// removal is enough.
 		if (pluginIDs.contains(pluginID))
 			pluginIDs.remove(pluginID);
-		else
+		else if (!containsALL)
 			warningMessage(ResourcesPlugin.getPlugin().toString(), "Trying to remove a non-existant pluginID");
 	}
 
@@ -442,10 +447,10 @@ public class Log {
 	 * @param message The text to be written to the log file.
 	 */
 	protected static void displayInFile(String message, int severity) {
-		if (DISPLAY_FILE) {
+		// Nothing is written while no file is open: an empty path opens none, and a file that
+		// cannot be created is reported by initFile().
+		if (DISPLAY_FILE && INITIALIZED_FILE) {
 			init();
-			// No null check: if DISPLAY_FILE is true but no file was opened, this throws
-			// NullPointerException.
 			LOG_FILE.println(message);
 			// Flushed after each line so the file holds every message even if the workbench stops
 			// without close().

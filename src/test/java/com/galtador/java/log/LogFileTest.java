@@ -47,11 +47,13 @@ public class LogFileTest {
 		assertEquals(List.of("WARNING / id / text", "ERROR / id / text"), fiveMessages(Log.PROFILE_USER));
 	}
 
-	/** Job 7: the file at directory + name, or at path, gets the lines until it is closed or switched off; a file that cannot be created switches file output off and is reported. */
+	/** Job 7: the file at directory + name, or at path, gets the lines until it is closed or switched off; before a path is set, nothing is written; a file that cannot be created switches file output off and is reported. */
 	@Test
 	public void logFile() throws Exception {
 		Log.setDisplayErrorLog(false);
 		Log.config(Log.PROFILE_USER);
+		Log.setDisplayFile(true);
+		Log.errorMessage("id", "no path yet");
 		Log.setFilePath(folder.getRoot().getPath(), "a.log");
 		Log.setDisplayFile(true);
 		Log.warningMessage("id", "one");

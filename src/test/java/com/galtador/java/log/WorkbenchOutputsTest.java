@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 @RunWith(InFramework.class)
 public class WorkbenchOutputsTest {
 
-	/** Job 5: the console is registered and shows the debug line in the default colour and the error line in red, until it is switched off. */
+	/** Job 5: the console is registered and shows the debug line in the default colour and the error line in red, until it is switched off, and again when it is switched back on. */
 	@Test
 	public void logConsole() throws Exception {
 		Log.config(Log.PROFILE_DEBUGGER);
@@ -39,6 +39,10 @@ public class WorkbenchOutputsTest {
 		Log.errorMessage("id", "later");
 		Thread.sleep(1000);
 		assertFalse(Log.LOG_CONSOLE.getDocument().get().contains("later"));
+		Log.setDisplayConsole(false);
+		Log.setDisplayConsole(true);
+		Log.errorMessage("id", "again");
+		InFramework.waitForConsole("ERROR / id / again");
 	}
 
 	/** Job 6: demo, warning and error messages reach the platform log with their severity, plug-in ID and exception, until it is switched off. */
