@@ -206,17 +206,17 @@ public class Log {
 	 * @param mode Define which profile will be used.
 	 * @param displayConsole If the profile will also print in the log console.
 	 * @param displayErrorLog if the profile will also print in the error log.
-	 * @param indicate_displayFile If the profile will also print in log file.
+	 * @param displayFile If the profile will also print in log file.
 	 * @param path Set the path where to save the log file.
 	 */
-	public static void config (int mode, boolean displayConsole, boolean displayErrorLog, boolean indicate_displayFile, String path) {
+	public static void config (int mode, boolean displayConsole, boolean displayErrorLog, boolean displayFile, String path) {
 		// The console flag is stored first, so that config(mode, path) registers the console only
 		// when it is wanted.
 		DISPLAY_CONSOLE = displayConsole;	
 		config(mode,path);
 		DISPLAY_ERRORLOG = displayErrorLog;
 		// Overrides the DISPLAY_FILE = true forced by config(mode, path).
-		DISPLAY_FILE = indicate_displayFile;
+		DISPLAY_FILE = displayFile;
 	}	
 	
 	/**
@@ -436,8 +436,7 @@ public class Log {
 				// Console output is turned off before the error is logged, so the error report
 				// cannot fail on the console again and recurse.
 				setDisplayConsole(false); // Erroneous displays on Console are cancelled
-				String errorMessage="Error writing in the Log Console : " + message.toString();
-				errorMessage("com.galtador.java.log", errorMessage, e);
+				errorMessage("com.galtador.java.log", "Error writing in the Log Console : " + message, e);
 			}
 		}
 	}	
