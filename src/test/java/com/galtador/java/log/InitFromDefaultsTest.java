@@ -7,7 +7,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job 1: on the default preferences shipped with the plug-in, the first use of Log applies the fields' values. */
+/** On the default preferences shipped with the plug-in, the first use of Log applies the fields' values. */
 @RunWith(InFramework.class)
 public class InitFromDefaultsTest {
 

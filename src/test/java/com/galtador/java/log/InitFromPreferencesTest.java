@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 
-/** Job 1: the first use of Log applies the Log preferences of the store. */
+/** The first use of Log applies the Log preferences of the store. */
 @RunWith(InFramework.class)
 public class InitFromPreferencesTest {
 	/** The folder of the log file. */

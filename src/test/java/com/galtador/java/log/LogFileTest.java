@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 
-/** Jobs 4, 7, 8 and 9: the messages, the log file, the module filter and all outputs at once, read from the log file. */
+/** The messages, the log file, the module filter and all outputs at once, read from the log file. */
 @RunWith(InFramework.class)
 public class LogFileTest {
 	/** The folder of the log files. */
@@ -39,7 +39,7 @@ public class LogFileTest {
 		return lines(file);
 	}
 
-	/** Job 4: each level writes its line in its form when the profile lets it. */
+	/** Each level writes its line in its form when the profile lets it. */
 	@Test
 	public void messagesAtFiveLevels() throws Exception {
 		assertEquals(List.of("DEBUG / id / text", "VERBOSE / id / text", "WARNING / id / text", "ERROR / id / text"), fiveMessages(Log.PROFILE_DEBUGGER));
@@ -47,7 +47,7 @@ public class LogFileTest {
 		assertEquals(List.of("WARNING / id / text", "ERROR / id / text"), fiveMessages(Log.PROFILE_USER));
 	}
 
-	/** Job 7: the file at directory + name, or at path, gets the lines until it is closed or switched off; before a path is set, nothing is written; a file that cannot be created switches file output off and is reported. */
+	/** The file at directory + name, or at path, gets the lines until it is closed or switched off; before a path is set, nothing is written; a file that cannot be created switches file output off and is reported. */
 	@Test
 	public void logFile() throws Exception {
 		Log.setDisplayErrorLog(false);
@@ -81,7 +81,7 @@ public class LogFileTest {
 		assertFalse(new File(missing).exists());
 	}
 
-	/** Job 8: the module filter chooses whose debug messages are written; warnings and errors ignore it. */
+	/** The module filter chooses whose debug messages are written; warnings and errors ignore it. */
 	@Test
 	public void moduleFilter() throws Exception {
 		File file = folder.newFile();
@@ -100,7 +100,7 @@ public class LogFileTest {
 		assertEquals(List.of("DEBUG / a / narrowed", "DEBUG / a / added", "WARNING / b / removed", "ERROR / b / removed"), lines(file));
 	}
 
-	/** Job 9: config with all outputs writes to the file, and not to the console or the Error Log. */
+	/** The config with all outputs writes to the file, and not to the console or the Error Log. */
 	@Test
 	public void allOutputsAtOnce() throws Exception {
 		File file = folder.newFile();

@@ -19,7 +19,7 @@ import org.eclipse.ui.dialogs.PreferencesUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job 2: Window > Preferences > Log shows and stores the Log preferences. */
+/** Window > Preferences > Log shows and stores the Log preferences. */
 @RunWith(InFramework.class)
 public class PreferencePageTest {
 

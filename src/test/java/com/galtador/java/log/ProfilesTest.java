@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job 3: the profiles set PROFILE and the five switches. */
+/** The profiles set PROFILE and the five switches. */
 @RunWith(InFramework.class)
 public class ProfilesTest {
 

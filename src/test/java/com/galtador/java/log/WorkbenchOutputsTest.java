@@ -15,11 +15,11 @@ import org.eclipse.ui.console.IConsoleDocumentPartitioner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Jobs 5 and 6: the Log Console and the Error Log of the running workbench. */
+/** The Log Console and the Error Log of the running workbench. */
 @RunWith(InFramework.class)
 public class WorkbenchOutputsTest {
 
-	/** Job 5: the console is registered and shows the debug line in the default colour and the error line in red, until it is switched off, and again when it is switched back on. */
+	/** The console is registered and shows the debug line in the default colour and the error line in red, until it is switched off, and again when it is switched back on. */
 	@Test
 	public void logConsole() throws Exception {
 		Log.config(Log.PROFILE_DEBUGGER);
@@ -45,7 +45,7 @@ public class WorkbenchOutputsTest {
 		InFramework.waitForConsole("ERROR / id / again");
 	}
 
-	/** Job 6: demo, warning and error messages reach the platform log with their severity, plug-in ID and exception, until it is switched off. */
+	/** Demo, warning and error messages reach the platform log with their severity, plug-in ID and exception, until it is switched off. */
 	@Test
 	public void errorLog() {
 		Exception exception = new Exception("cause");
