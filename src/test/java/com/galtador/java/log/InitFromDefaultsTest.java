@@ -16,7 +16,7 @@ public class InitFromDefaultsTest {
 	public void initAppliesTheDefaults() throws Exception {
 		assertEquals(List.of("2 id first 0 null"), InFramework.errorLog(() -> Log.warningMessage("id", "first")));
 		ProfilesTest.assertProfile(Log.PROFILE_USER, "falsefalsefalsetruetrue");
-		// The console is on; a file on by default would have been reported above, as its path is empty.
+		// The console is on; a file on by default would have been reported above, as no directory or name is set.
 		Log.config(Log.PROFILE_DEBUGGER);
 		Log.debugMessage("id", "console");
 		InFramework.waitForConsole("DEBUG / id / console");
